@@ -70,13 +70,13 @@ public class AgreementDialog {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         SpannableString privacyPolicySpannable = new SpannableString(privacyPolicy);
         SpannableString userAgreementSpannable = new SpannableString(userAgreement);
-        // The link covers the whole privacy policy string. IS_USER_AGREEMENT is false, which
+        // The link covers the whole privacy policy string. clauseKey is false, which
         // separates this link from the user agreement link.
         privacyPolicySpannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(context, ClauseActivity.class);
-                intent.putExtra(Constant.IS_USER_AGREEMENT,false);
+                intent.putExtra(Constant.clauseKey,false);
                 ActivityUtils.startActivity(intent);
             }
 
@@ -89,12 +89,12 @@ public class AgreementDialog {
                 ds.setUnderlineText(false);
             }
         }, 0, privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Same as the privacy policy link, but IS_USER_AGREEMENT is true.
+        // Same as the privacy policy link, but clauseKey is true.
         userAgreementSpannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(context, ClauseActivity.class);
-                intent.putExtra(Constant.IS_USER_AGREEMENT,true);
+                intent.putExtra(Constant.clauseKey,true);
                 ActivityUtils.startActivity(intent);
             }
 

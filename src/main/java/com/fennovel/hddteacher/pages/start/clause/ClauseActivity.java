@@ -55,8 +55,8 @@ public class ClauseActivity extends BaseActivity {
         URL = isAgreement ? "http://clause.example:8879/teacherAgreement.html"
                 : "http://clause.example:8879/teacherPrivacyPolicy.html";
 
-        mTitleBar.g(isAgreement ? R.string.start_clause_title_user_agreement : R.string.start_clause_privacy_policy);
-        mTitleBar.c(R.drawable.icon_page_back);
+        mTitleBar.setTitleText(isAgreement ? R.string.start_clause_title_user_agreement : R.string.start_clause_privacy_policy);
+        mTitleBar.setLeftIcon(R.drawable.icon_page_back);
         mTitleBar.getTitleCtv().setTextColor(ContextCompat.getColor(this, R.color.black_32343C));
         mTitleBar.getTitleCtv().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         mTitleBar.getTitleCtv().setTextSize(18);

@@ -27,8 +27,8 @@ import com.fennovel.common.enums.TopBarType;
 import com.fennovel.common.utils.ActivityUtils;
 import com.fennovel.hddteacher.R;
 import com.fennovel.hddteacher.net.ApiManager;
-import com.fennovel.hddteacher.pages.dialog.LoadingDialog;
 import com.fennovel.hddteacher.pages.dialog.TipsDialog;
+import com.fennovel.hddteacher.pages.dialog.WaitingDialog;
 import com.fennovel.hddteacher.pages.entity.LoginBean;
 import com.fennovel.hddteacher.pages.main.MainActivity;
 import com.fennovel.hddteacher.pages.start.clause.ClauseActivity;
@@ -163,10 +163,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
             clickTimestamps = new long[5];
             if (ApiManager.getInstance().isTestServer()) {
                 ApiManager.getInstance().switchToOnlineServer();
-                ToastUtil.showNotice("已为你切换为线上专用服务器！");
+                ToastUtil.show("已为你切换为线上专用服务器！");
             } else {
                 ApiManager.getInstance().switchToTestServer();
-                ToastUtil.showNotice("已为你切换为测试专用服务器！");
+                ToastUtil.show("已为你切换为测试专用服务器！");
             }
         }
     }
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
     public final void requestPermissions() {
         // 请求必要的权限
         Disposable disposable = new RxPermissions(this)
-                .e(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_PHONE_STATE)
                 .subscribe(permission -> {
                     if (!permission.granted) {
@@ -193,12 +193,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     // 显示授权说明
     public final void showPermissionExplanation() {
-        TipsDialog.showConfirm(this, getString(R.string.permission_status_read_write_explanation), (dialog, which) -> {
+        TipsDialog.show(this, getString(R.string.permission_status_read_write_explanation), (dialog, which) -> {
             dialog.cancel();
         }, (dialog, which) -> {
             // Retrying runs the whole request again and adds a new subscription.
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
 
     // 显示未授权
     public final void showPermissionDenied() {
-        TipsDialog.showTips(this, getString(R.string.permission_status_read_write_prohibit));
+        TipsDialog.show(this, getString(R.string.permission_status_read_write_prohibit));
     }
 
     // 手机号码输入监听
@@ -293,23 +293,23 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
         String password = etable != null ? etable.toString().trim() : "";
 
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showToast(getString(R.string.all_error_empty_phone_number));
+            ToastUtil.show(getString(R.string.all_error_empty_phone_number));
             return;
         }
 
         if (!RegexUtil.isPhoneNumber(phone)) {
-            ToastUtil.showToast(getString(R.string.all_error_invalid_phone_number));
+            ToastUtil.show(getString(R.string.all_error_invalid_phone_number));
             return;
         }
 
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.showToast(getString(R.string.all_error_empty_password));
+            ToastUtil.show(getString(R.string.all_error_empty_password));
             return;
         }
 
         // A password needs at least 6 characters after trimming.
         if (password.length() < 6) {
-            ToastUtil.showToast(getString(R.string.all_error_invalid_password));
+            ToastUtil.show(getString(R.string.all_error_invalid_password));
             return;
         }
 
@@ -317,7 +317,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
         // login fails.
         Hawk.put("phone", phone);
 
-        LoadingDialog.getInstance().showLoading(LoginActivity.this, getString(R.string.dialog_loading_login));
+        WaitingDialog.getInstance().show(LoginActivity.this, getString(R.string.dialog_loading_login));
         mPresenter.login(phone, password);
     }
 
@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
             // presses at t and t+1500 exit, while t+2500 shows the toast again and restarts the
             // window.
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtil.showToast(getString(R.string.all_click_again_exit));
+                ToastUtil.show(getString(R.string.all_click_again_exit));
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 ActivityUtils.exitApp();
@@ -364,7 +364,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
 
     @Override
     public void onLoginSuccess(LoginBean loginBean) {
-        LoadingDialog.getInstance().dismissLoading();
+        WaitingDialog.getInstance().dismiss();
         // The password is cleared before leaving, so it is not shown if this screen is returned
         // to.
         edtLoginInputPassword.setText("");
@@ -379,7 +379,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
 
     @Override
     public void onLoginError(int code, String msg) {
-        ToastUtil.showToast(msg);
-        LoadingDialog.getInstance().dismissLoading();
+        ToastUtil.show(msg);
+        WaitingDialog.getInstance().dismiss();
     }
 }

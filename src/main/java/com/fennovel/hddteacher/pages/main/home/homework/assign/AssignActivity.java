@@ -216,7 +216,7 @@ public class AssignActivity extends BaseActivity<AssignPresenter> implements IAs
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
         // Each dialog is dismissed and dropped so none is left showing over a destroyed window.
         if (pictureSelectorDialog != null) {
             pictureSelectorDialog.dismiss();
@@ -280,7 +280,7 @@ public class AssignActivity extends BaseActivity<AssignPresenter> implements IAs
         // 创建弹窗构造器
         final BaseDialog.Builder builder = new BaseDialog.Builder(this);
         // 设置弹窗布局
-        builder.setLayout(R.layout.dialog_picture_selector);
+        builder.setContentView(R.layout.dialog_picture_selector);
         // 设置背景阴影
         builder.setShadow();
         // 设置居中显示
@@ -304,7 +304,7 @@ public class AssignActivity extends BaseActivity<AssignPresenter> implements IAs
      */
     public final void requestAlbumPermission() {
         // 权限请求工具
-        Disposable disposable = new RxPermissions(this).e(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(permission -> {
+        Disposable disposable = new RxPermissions(this).requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(permission -> {
             // Three outcomes. If granted, the picker opens. If denied but the rationale may be
             // shown, an explanation is shown that can ask again. If denied with "don't ask again",
             // only a tip is shown and no new request is made.
@@ -316,7 +316,7 @@ public class AssignActivity extends BaseActivity<AssignPresenter> implements IAs
                 albumPermissionDeniedDialog = TipsDialog.show(this, getString(R.string.permission_album_read_write_prohibit));
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -343,7 +343,7 @@ public class AssignActivity extends BaseActivity<AssignPresenter> implements IAs
      */
     public final void requestCameraPermission() {
         // 权限请求工具
-        Disposable disposable = new RxPermissions(this).e(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(permission -> {
+        Disposable disposable = new RxPermissions(this).requestEach(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(permission -> {
             // Camera plus storage: the photo is written to a file before it is read back.
             if (permission.granted) { // 权限同意
                 openCamera();
@@ -353,7 +353,7 @@ public class AssignActivity extends BaseActivity<AssignPresenter> implements IAs
                 cameraPermissionDeniedDialog = TipsDialog.show(this, getString(R.string.permission_camera_read_write_prohibit));
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**

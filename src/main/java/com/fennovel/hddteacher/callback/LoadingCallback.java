@@ -1,0 +1,11 @@
+package com.fennovel.hddteacher.callback;
+
+import com.fennovel.common.base.StateCallback;
+import com.fennovel.hddteacher.R;
+
+public class LoadingCallback implements StateCallback {
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_loading;
+    }
+}
