@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.fennovel.common.utils.ActivityUtils;
 import com.fennovel.hddteacher.net.ApiManager;
 import com.fennovel.hddteacher.pages.dialog.AgreementDialog;
@@ -26,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -49,7 +53,11 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void dropSingletons() {
+    public void dropSingletons() throws Exception {
+        // FileProvider caches its roots, and each test has other folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ActivityUtils.activities.clear();
         ApiManager.instance = null;
         WaitingDialog.instance = null;

@@ -79,8 +79,9 @@ public class PublisherActivity extends BaseActivity<PublisherPresenter> implemen
             showStudents(new ArrayList<>());
         });
         cbPublisherAll.setOnClickListener(v -> {
+            boolean all = cbPublisherAll.isChecked();
             for (AppCompatCheckBox box : studentBoxes) {
-                box.setChecked(cbPublisherAll.isChecked());
+                box.setChecked(all);
             }
         });
     }
