@@ -37,9 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 public class AssignActivityTest extends AppTestCase {
     public AssignActivity openAssign(boolean homework) {
@@ -141,10 +144,13 @@ public class AssignActivityTest extends AppTestCase {
         Intent camera = nextStarted(assign);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals(assign.cameraImage.getUri(), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        Files.write(new File(assign.getExternalFilesDir(Environment.DIRECTORY_PICTURES), assign.cameraImage.getName()).toPath(), new byte[]{1, 2, 3});
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png",
+                new File(assign.getExternalFilesDir(Environment.DIRECTORY_PICTURES), assign.cameraImage.getName()));
         shadowOf(assign).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(3, assign.selectedImages.size());
         assertEquals(4, assign.uploadPhotoAdapter.getItemCount());
+        idleFor(100);
+        waitUntil(() -> ((UploadPhotoRecyclerAdapter.ViewHolder) assign.rvAssignUpload.findViewHolderForAdapterPosition(2)).ivPhoto.getDrawable() != null);
 
         idleFor(100);
         ((UploadPhotoRecyclerAdapter.ViewHolder) assign.rvAssignUpload.findViewHolderForAdapterPosition(0)).ivDelete.performClick();
