@@ -152,7 +152,6 @@ public class AssignActivityTest extends AppTestCase {
         idleFor(100);
         waitUntil(() -> ((UploadPhotoRecyclerAdapter.ViewHolder) assign.rvAssignUpload.findViewHolderForAdapterPosition(2)).ivPhoto.getDrawable() != null);
 
-        idleFor(100);
         ((UploadPhotoRecyclerAdapter.ViewHolder) assign.rvAssignUpload.findViewHolderForAdapterPosition(0)).ivDelete.performClick();
         assertEquals(2, assign.selectedImages.size());
         assertEquals(assign.selectedImages, assign.uploadPhotoAdapter.images);
