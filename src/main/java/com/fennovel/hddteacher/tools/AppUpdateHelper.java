@@ -124,7 +124,6 @@ public class AppUpdateHelper {
     public void installApk(File file) {
         if (!file.exists()) {
             ToastUtil.b(context.getResources().getString(R.string.helper_not_found_install_package));
-            ToastUtil.b(context.getResources().getString(R.string.helper_not_found_install_package));
             return;
         }
         Intent install = new Intent(Intent.ACTION_VIEW);

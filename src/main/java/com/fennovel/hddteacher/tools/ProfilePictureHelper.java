@@ -3,6 +3,8 @@ package com.fennovel.hddteacher.tools;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -35,7 +37,8 @@ public class ProfilePictureHelper {
         this.context = context;
         pictureFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "profile_picture.jpg");
         File tmpPictureFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "profile_picture_temp.jpg");
-        outputUri = Uri.fromFile(pictureFile);
+        outputUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
+                FileUtil.getUriForFile(context, pictureFile) : Uri.fromFile(pictureFile);
         captureUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                 FileUtil.getUriForFile(context, tmpPictureFile) : Uri.fromFile(tmpPictureFile);
 
@@ -48,6 +51,10 @@ public class ProfilePictureHelper {
         intent.setDataAndType(uri, "image/*");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // The crop app writes its result through outputUri, which only this app's provider serves.
+            for (ResolveInfo info : context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+                context.grantUriPermission(info.activityInfo.packageName, outputUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            }
         }
         intent.putExtra("crop", true);
         intent.putExtra("aspectX", 1);

@@ -13,11 +13,12 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 public class GlideRoundTransform extends BitmapTransformation {
 
-    public static float radius = 0;
+    public float radius = 0;
 
     /**
      * The radius is in pixels: dp × system density. For example, 8dp at density 2.75 gives 22px.
@@ -37,13 +38,14 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(("GlideRoundTransform" + radius).getBytes(StandardCharsets.UTF_8));
     }
 
     /**
      * Returns null for a null source. Otherwise the result has the source's size. It reuses a
      * pooled ARGB_8888 bitmap when one is available and makes a new one otherwise.
      */
-    public static Bitmap roundBitmap(BitmapPool pool,Bitmap source) {
+    public Bitmap roundBitmap(BitmapPool pool,Bitmap source) {
         if (source == null) return null;
 
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

@@ -100,7 +100,7 @@ public class ViewUtil {
         states[1] = new int[]{android.R.attr.state_enabled, android.R.attr.state_focused};
         states[2] = new int[]{android.R.attr.state_enabled};
         states[3] = new int[]{android.R.attr.state_focused};
-        states[4] = new int[]{android.R.attr.state_window_focused};
+        states[4] = new int[]{android.R.attr.state_activated};
         states[5] = new int[]{};
         return new ColorStateList(states, color);
     }

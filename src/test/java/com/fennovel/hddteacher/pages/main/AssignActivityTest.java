@@ -29,18 +29,22 @@ import com.fennovel.hddteacher.pages.main.home.homework.assign.AssignActivity;
 import com.fennovel.hddteacher.pages.main.home.homework.assign.receiver.PublisherActivity;
 import com.fennovel.hddteacher.pages.multiple.MultiSelectImageActivity;
 import com.fennovel.hddteacher.tools.Constant;
+import com.fennovel.hddteacher.tools.utils.GlideRoundTransform;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -156,6 +160,29 @@ public class AssignActivityTest extends AppTestCase {
         assertEquals(2, assign.selectedImages.size());
         assertEquals(assign.selectedImages, assign.uploadPhotoAdapter.images);
         assertEquals(assign.cameraImage, assign.selectedImages.get(1));
+    }
+
+    @Test
+    public void cameraPhotoArrivesAfterTheScreenIsRecreated() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.btn_main_homework));
+        ActivityController<AssignActivity> controller = Robolectric.buildActivity(AssignActivity.class, nextStarted(main)).setup();
+        openSelector(controller.get(), R.id.tv_picture_selector_camera);
+        String name = controller.get().cameraImage.getName();
+        AssignActivity assign = controller.recreate().get();
+        Files.write(new File(assign.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name).toPath(), new byte[]{1});
+        assign.onActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(name, assign.selectedImages.get(0).getName());
+    }
+
+    @Test
+    public void gridCornersKeepTheirOwnRadiusInGlidesCache() throws Exception {
+        MessageDigest grid = MessageDigest.getInstance("SHA-256");
+        MessageDigest other = MessageDigest.getInstance("SHA-256");
+        GlideRoundTransform gridTransform = new GlideRoundTransform(RuntimeEnvironment.getApplication(), 4);
+        new GlideRoundTransform(RuntimeEnvironment.getApplication(), 8).updateDiskCacheKey(other);
+        gridTransform.updateDiskCacheKey(grid);
+        assertFalse(Arrays.equals(grid.digest(), other.digest()));
     }
 
     @Test

@@ -363,6 +363,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
+    }
+
+    @Override
     public void onLoginSuccess(LoginBean loginBean) {
         WaitingDialog.getInstance().dismiss();
         // The password is cleared before leaving, so it is not shown if this screen is returned

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -154,7 +155,17 @@ public class AssignActivity extends BaseActivity<AssignPresenter> implements IAs
 
     @Override
     public void processLogic(Bundle savedInstanceState) {
+        // The camera may write its photo while this screen is recreated; the file name it was
+        // given is needed when the result arrives.
+        if (savedInstanceState != null) {
+            cameraImage = savedInstanceState.getParcelable("cameraImage");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImage", cameraImage);
     }
 
     @Override
