@@ -38,10 +38,10 @@ public class SoftKeyBoardGlobalLayout implements ViewTreeObserver.OnGlobalLayout
     /**
      * Must be created after setContentView, because the content frame needs its first child.
      */
-    public SoftKeyBoardGlobalLayout(AppCompatActivity activity, View hView, Space spaceView) {
-        this.hideableView = hView;
+    public SoftKeyBoardGlobalLayout(AppCompatActivity activity, View hideableView, Space spaceView) {
+        this.hideableView = hideableView;
         this.spaceView = spaceView;
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         // 第一个子view即activity的根布局
         contentView = content.getChildAt(0);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);

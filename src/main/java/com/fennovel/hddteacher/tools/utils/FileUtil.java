@@ -16,8 +16,7 @@ public class FileUtil {
     }
     public static Uri getUri(Context context, File file){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri fileUri = getUriForFile(context, file);
-            return fileUri;
+            return getUriForFile(context, file);
         } else {
             return Uri.fromFile(file);
         }

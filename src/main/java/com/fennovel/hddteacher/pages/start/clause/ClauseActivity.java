@@ -105,14 +105,14 @@ public class ClauseActivity extends BaseActivity {
                 // On API 23+ the request-based overload below reports errors, and its super call
                 // may route main-frame errors here as well. Returning keeps each error handled
                 // once.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     return;
                 }
                 isError = true;
                 showLayout(ErrorCallback.class);
             }
 
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);

@@ -158,7 +158,6 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
         // within 500, so it toggles. The slots start at zero, so the first four taps can never
         // trigger it.
         if (SystemClock.uptimeMillis() - clickTimestamps[0] <= 500) {
-            clickTimestamps = null;
             // A fresh window means a sixth quick tap cannot flip the server straight back.
             clickTimestamps = new long[5];
             if (ApiManager.getInstance().isTestServer()) {
@@ -215,7 +214,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
     // 手机号码输入监听
     public TextWatcher phoneTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
@@ -237,16 +236,16 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
     };
 
     // 密码显示隐藏开关监听事件
-    public CompoundButton.OnCheckedChangeListener passwordVisibilityListener = (compoundButton, b) -> {
-        if (b) {
+    public CompoundButton.OnCheckedChangeListener passwordVisibilityListener = (compoundButton, isChecked) -> {
+        if (isChecked) {
             edtLoginInputPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
             edtLoginInputPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
         // Switching the transformation method can move the cursor. Putting it back at the end
         // keeps typing appending.
-        Editable etable = edtLoginInputPassword.getText();
-        edtLoginInputPassword.setSelection(etable != null ? etable.length() : 0);
+        Editable editable = edtLoginInputPassword.getText();
+        edtLoginInputPassword.setSelection(editable != null ? editable.length() : 0);
     };
 
     // 点击监听事件
@@ -284,13 +283,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
 
     // 登录
     public final void attemptLogin() {
-        Editable etable = edtLoginInputPhone.getText();
+        Editable editable = edtLoginInputPhone.getText();
         // Null text becomes empty and is caught by the empty check. Both inputs are trimmed, so
         // surrounding spaces in the password do not count toward the length.
-        String phone = etable != null ? etable.toString().trim() : "";
+        String phone = editable != null ? editable.toString().trim() : "";
 
-        etable = edtLoginInputPassword.getText();
-        String password = etable != null ? etable.toString().trim() : "";
+        editable = edtLoginInputPassword.getText();
+        String password = editable != null ? editable.toString().trim() : "";
 
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.show(getString(R.string.all_error_empty_phone_number));

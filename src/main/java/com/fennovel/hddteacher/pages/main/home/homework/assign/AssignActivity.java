@@ -121,7 +121,7 @@ public class AssignActivity extends BaseActivity<AssignPresenter> implements IAs
     @Override
     public void initView(Bundle savedInstanceState) {
         // The token is passed unchanged to the presenter when posting.
-        token = (String) Hawk.get("token");
+        token = Hawk.get("token");
         // When the extra is missing, the screen opens in homework mode.
         isHomework = getIntent().getBooleanExtra(Constant.isHomeworkKey, true);
         if (isHomework) {

@@ -237,7 +237,7 @@ public class ModifyPasswordActivity
     countdown = 3;
     // 执行对话框显示
     TipsSingleDialog.getInstance().show(this, getString(R.string.dialog_modify_password_success), "",
-            getString(R.string.mine_wait_for_sign_out, 3), new DialogInterface.OnClickListener() {
+            getString(R.string.mine_wait_for_sign_out, countdown), new DialogInterface.OnClickListener() {
               // Tapping the button signs out at once. Removing the queued ticks keeps the handler
               // from calling signOut a second time.
               @Override
