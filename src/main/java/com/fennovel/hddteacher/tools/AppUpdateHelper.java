@@ -58,37 +58,37 @@ public class AppUpdateHelper {
         this.listener = listener;
     }
 
-    public void initTask2(String url) {
+    public void initTask(String url) {
 
-        File parentFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "teacher.apk");
-        DownloadTask.Builder build = new DownloadTask.Builder(url, parentFile);
-        build.a(1);
-        build.b(16);
-        build.a(false);
-        downloadTask = build.a();
+        File apkFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "teacher.apk");
+        DownloadTask.Builder builder = new DownloadTask.Builder(url, apkFile);
+        builder.setConnectionCount(1);
+        builder.setMinIntervalMillisCallbackProcess(16);
+        builder.setPassIfAlreadyCompleted(false);
+        downloadTask = builder.build();
 
 
     }
 
     //开启下载任务
-    public void startTask2() {
+    public void startTask() {
         if (downloadTask == null) {
             Log.e("AppUpdateHelper", "startTask: DownloadTask no initialize.call initTask() before startTask().");
             return;
         }
-        if (downloadTask.v() != null) {
-            downloadTask.f();
+        if (downloadTask.getTag() != null) {
+            downloadTask.cancel();
         } else {
-            downloadTask.a(new MyDownLoadListener() {
+            downloadTask.enqueue(new MyDownLoadListener() {
                 public long totalLength;
                 @Override
-                public void a(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull Listener4SpeedAssistExtend.Listener4SpeedModel model) {
-                    super.a(task, info, fromBreakpoint, model);
-                    totalLength = info.h();
+                public void infoReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull Listener4SpeedAssistExtend.Listener4SpeedModel model) {
+                    super.infoReady(task, info, fromBreakpoint, model);
+                    totalLength = info.getTotalLength();
                 }
 
                 @Override
-                public void a(@NonNull DownloadTask task, long currentOffset, @NonNull SpeedCalculator taskSpeed) {
+                public void progress(@NonNull DownloadTask task, long currentOffset, @NonNull SpeedCalculator taskSpeed) {
                     float v = (float) currentOffset / totalLength * 100;
                     Log.d("AppUpdateHelper", "progress: " + v);
                     if (listener != null) {
@@ -97,22 +97,22 @@ public class AppUpdateHelper {
                 }
 
                 @Override
-                public void a(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
+                public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
                     if (listener != null) {
                         if (cause == EndCause.COMPLETED) {
-                            listener.onDownloadComplete(task.g());
+                            listener.onDownloadComplete(task.getFile());
                         } else {
                             String message = realCause != null ? realCause.getMessage() : "unknown exception";
                             Log.d("AppUpdateHelper", "taskEnd: ERROR " + message);
                             listener.onError(message);
                         }
                     }
-                    task.a((Object) null); // remove task mark.
+                    task.setTag(null); // remove task mark.
 
                 }
             });
         }
-        downloadTask.a((Object) "task_started_mark");
+        downloadTask.setTag("task_started_mark");
 
     }
 
@@ -123,7 +123,7 @@ public class AppUpdateHelper {
      */
     public void installApk(File file) {
         if (!file.exists()) {
-            ToastUtil.b(context.getResources().getString(R.string.helper_not_found_install_package));
+            ToastUtil.show(context.getResources().getString(R.string.helper_not_found_install_package));
             return;
         }
         Intent install = new Intent(Intent.ACTION_VIEW);
